@@ -29,6 +29,7 @@ final class TestServer implements AutoCloseable {
 
     final Server server;
     final DeathRun plugin;
+    private final File classes;
     /** What the plug-in logged. */
     final List<String> log = new ArrayList<>();
     private final Logger pluginLogger = Logger.getLogger("DeathRun");
@@ -49,7 +50,7 @@ final class TestServer implements AutoCloseable {
 
     TestServer(Path folder, boolean withMultiverseCore) throws Exception {
         pluginLogger.addHandler(logHandler);
-        File classes = new File(DeathRun.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        classes = new File(DeathRun.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         server = withMultiverseCore ? HostExample.start(folder.toFile(), HostExample.multiverseCore(), classes)
                 : HostExample.start(folder.toFile(), classes);
         plugin = (DeathRun) server.getPluginManager().getPlugin("DeathRun");
@@ -67,6 +68,13 @@ final class TestServer implements AutoCloseable {
         registerEvents.invoke(testServer.plugin);
         CooldownHandler.startStrafeCooldownHandler();
         return testServer;
+    }
+
+    /** Loads and enables the plug-in again on the same server and data folder, as a restart does. */
+    DeathRun restart() throws Exception {
+        DeathRun restarted = (DeathRun) server.getPluginManager().loadPlugin(classes);
+        server.getPluginManager().enablePlugin(restarted);
+        return restarted;
     }
 
     /** The player types /dr followed by the words of commandLine. */
