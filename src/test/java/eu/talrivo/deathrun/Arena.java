@@ -130,6 +130,13 @@ final class Arena {
         use(LOBBY, RIGHT_CLICK_BLOCK, lobby.getBlockAt(0, 65, 0));
     }
 
+    /** A player logs in and clicks a lobby sign with an empty hand. */
+    Player joinGame(String name, Block sign) {
+        Player player = testServer.server.join(name);
+        testServer.click(player, RIGHT_CLICK_BLOCK, sign);
+        return player;
+    }
+
     /** Saves the game setup and loads it back, as onDisable and enabling do: every lobby sign gets a session. */
     void loadGameSetup() {
         testServer.plugin.getConfigFileManager().saveGameSetup();

@@ -62,7 +62,7 @@ public class DeathRunScoreboard {
                 final GameManager gameManager = DeathRun.getInstance().getGameManager();
                 for (final GameSession gameSession : gameManager.getGameSessions().values()) {
                     if (gameSession.getGameState().equals(GameState.STARTED)) {
-                        for (final DeathRunPlayer deathRunPlayer : gameManager.getDeathRunPlayers()) {
+                        for (final DeathRunPlayer deathRunPlayer : gameSession.getPlayers()) {
                             // Scoreboard changes are handed to the main thread, because the outer
                             // loop runs asynchronously.
                             new BukkitRunnable() {
