@@ -14,11 +14,6 @@ public class ConsoleCommandSender implements CommandSender {
         System.out.println(message);
     }
 
-    @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
     public List<String> getMessages() {
         return messages;
     }

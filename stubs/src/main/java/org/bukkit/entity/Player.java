@@ -30,7 +30,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
         this.uuid = uuid;
     }
 
-    @Override
     public String getName() {
         return name;
     }
