@@ -63,6 +63,8 @@ public class DeathRun extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        // Nothing was loaded when onEnable returned early or could not load the data files.
+        if (configFileManager == null) return;
         // Setup and player data are saved before the game worlds are cleaned up.
         configFileManager.saveGameSetup();
         configFileManager.savePlayers();

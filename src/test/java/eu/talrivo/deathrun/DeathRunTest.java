@@ -1,5 +1,7 @@
 package eu.talrivo.deathrun;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -38,6 +40,19 @@ class DeathRunTest {
             assertFalse(testServer.plugin.isEnabled());
             assertFalse(testServer.plugin.getDataFolder().exists());
             assertTrue(testServer.plugin.getCommand("dr").getExecutor() == null);
+            // the host called onDisable, with nothing loaded to save
+            assertDoesNotThrow(testServer.plugin::onDisable);
+        }
+    }
+
+    @Test
+    void aDataFileThatCannotBeLoadedIsNotOverwritten() throws Exception {
+        try (TestServer testServer = new TestServer(folder, true)) {
+            Path gameSetup = new File(testServer.plugin.getDataFolder(), "gameSetup.yml").toPath();
+            Files.writeString(gameSetup, "GameSetup: [");
+            DeathRun restarted = testServer.restart();
+            testServer.server.getPluginManager().disablePlugin(restarted);
+            assertEquals("GameSetup: [", Files.readString(gameSetup));
         }
     }
 

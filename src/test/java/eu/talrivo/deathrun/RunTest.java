@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import eu.talrivo.deathrun.game.DeathRunPlayer;
 import eu.talrivo.deathrun.game.GameManager;
+import eu.talrivo.deathrun.game.GameSession;
 import eu.talrivo.deathrun.game.GameState;
 
 import java.nio.file.Path;
@@ -311,6 +312,15 @@ class RunTest {
         testServer.server.quit(players.get(1));
         assertNull(gameManager.getGameSession(1));
         assertNull(game());
+    }
+
+    @Test
+    void everyoneLeavingDuringTheCountdownEndsTheGameForGood() {
+        List<Player> players = joinGame("Alex", "Sam", "Kim");
+        GameSession gameSession = gameManager.getGameSession(1);
+        players.forEach(testServer.server::quit);
+        testServer.server.tick(200);
+        assertEquals(GameState.ENDED, gameSession.getGameState());
     }
 
     @Test

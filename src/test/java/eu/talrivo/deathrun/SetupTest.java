@@ -239,6 +239,12 @@ class SetupTest {
         // subcommands ignore case, as the plug-in's own hints write them
         arena.dr("tntTrap 1");
         assertEquals("§3Set the position for the tnt trap first.", lastMessage());
+        for (String trap : new String[] {"glassfloor", "tnttrap", "dispenser"}) {
+            for (String commandLine : new String[] {trap, trap + " activator"}) {
+                arena.dr(commandLine);
+                assertEquals("/deathrun " + trap + " activator (number)", lastMessage(), commandLine);
+            }
+        }
 
         for (String commandLine : new String[] {"", "fly"}) {
             int before = admin.getMessages().size();

@@ -37,6 +37,12 @@ public class DispenserCommand {
             return;
         }
 
+        if (args.length < 1 || args[0].equalsIgnoreCase("activator") && args.length < 2) {
+            player.sendMessage("/deathrun dispenser (number)");
+            player.sendMessage("/deathrun dispenser activator (number)");
+            return;
+        }
+
         // Adding an activator
         if (args[0].equalsIgnoreCase("activator")) {
 

@@ -37,6 +37,12 @@ public class GlassFloorCommand {
             return;
         }
 
+        if (args.length < 1 || args[0].equalsIgnoreCase("activator") && args.length < 2) {
+            player.sendMessage("/deathrun glassfloor (number)");
+            player.sendMessage("/deathrun glassfloor activator (number)");
+            return;
+        }
+
         // Adding an activator
         if (args[0].equalsIgnoreCase("activator")) {
 

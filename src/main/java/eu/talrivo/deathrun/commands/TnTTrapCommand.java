@@ -33,6 +33,11 @@ public class TnTTrapCommand {
 			player.sendMessage("§3" + e.getMessage());
 			return;
 		}
+		if (args.length < 1 || args[0].equalsIgnoreCase("activator") && args.length < 2) {
+			player.sendMessage("/deathrun tnttrap (number)");
+			player.sendMessage("/deathrun tnttrap activator (number)");
+			return;
+		}
 		if (args[0].equalsIgnoreCase("activator")) {
 			int number;
 			try {

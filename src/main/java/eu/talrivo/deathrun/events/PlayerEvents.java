@@ -155,7 +155,7 @@ public class PlayerEvents implements Listener {
 				Sign sign = (Sign) clickedBlock.getState();
 				// The last three characters of the second sign line are the session id. For
 				// example, "Arena 012" gives 12. If they are not a number, the click is ignored.
-				String id = sign.getLine(1).substring(sign.getLine(1).length() - 3);
+				String id = sign.getLine(1).substring(Math.max(0, sign.getLine(1).length() - 3));
 				int sessionID;
 				try {
 					sessionID = Integer.parseInt(id);

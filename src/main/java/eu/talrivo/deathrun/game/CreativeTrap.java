@@ -84,7 +84,7 @@ public class CreativeTrap implements ConfigurationSerializable {
     public Map<String, Object> serialize() {
         Map<String, Object> map = new HashMap<>();
         map.put("Location", location);
-        map.put("Cooldown", cooldown);
+        map.put("Cooldown", initialCooldown);
         return map;
     }
 

@@ -193,12 +193,6 @@ public class GameManager implements Listener {
         // The map name plus the number padded to three digits, e.g. map "Castle" with number 7
         // gives "Castle007". Numbers above 999 just grow, as in "Castle1000".
         String worldWithNumber = String.format(nextWorldName + "%03d", nextWorldNumber);
-        multiverseCore.cloneWorld(nextWorldName, worldWithNumber, "");
-        plugin.logMessage(worldWithNumber + " is now created.");
-        World world = plugin.getServer().getWorld(worldWithNumber);
-
-        MultiverseWorld mvWorld = multiverseCore.getMVWorldManager().getMVWorld(worldWithNumber);
-        mvWorld.setAlias(worldWithNumber);
 
         Location spawnLocation = randomMap.getSpawnLocation();
         if (spawnLocation == null) {
@@ -227,6 +221,13 @@ public class GameManager implements Listener {
             plugin.getLogger().warning("StartLine for the map " + randomMap.getName() + " is not set!");
             return null;
         }
+
+        multiverseCore.cloneWorld(nextWorldName, worldWithNumber, "");
+        plugin.logMessage(worldWithNumber + " is now created.");
+        World world = plugin.getServer().getWorld(worldWithNumber);
+
+        MultiverseWorld mvWorld = multiverseCore.getMVWorldManager().getMVWorld(worldWithNumber);
+        mvWorld.setAlias(worldWithNumber);
 
         // The template locations are rebuilt in the cloned world, keeping their coordinates, yaw
         // and pitch.

@@ -481,7 +481,10 @@ public class GameSession {
 				
 				@Override	
 				public void run() {
-					if (timer > 0) {
+					if (gameState != GameState.STARTING) {
+						// Every player left during the countdown, which ended the game
+						cancel();
+					} else if (timer > 0) {
 						for (DeathRunPlayer player : players) {
 							player.sendTitle("§e" + timer);
 						}

@@ -86,7 +86,8 @@ public class ConfigFileManager {
         try {
             yamlConfiguration.load(file);
         } catch(IOException | InvalidConfigurationException e) {
-            e.printStackTrace();
+            // Enabling stops here, so the file is not overwritten with an empty configuration.
+            throw new IllegalStateException("Cannot load " + filename, e);
         }
 
         return yamlConfiguration;
