@@ -70,8 +70,8 @@ public class PlayerEvents implements Listener {
 
 	@EventHandler
 	public void onPlayerMoveEvent(PlayerMoveEvent event) {
-		Block getToBlock = event.getTo().getBlock();
-		if (event.getFrom().getBlock().equals(getToBlock)) {
+		Block toBlock = event.getTo().getBlock();
+		if (event.getFrom().getBlock().equals(toBlock)) {
 			return; // only react when the player enters another block
 		}
 		DeathRunPlayer deathRunPlayer = gameManager.getDeathRunPlayer(event.getPlayer());
@@ -79,20 +79,20 @@ public class PlayerEvents implements Listener {
 		if (gameSession != null) {
 			// Checkpoints count only while the game is STARTED, but water and finish checks run in
 			// every state of a session.
-			if (getToBlock.getType().equals(Material.PORTAL)
+			if (toBlock.getType().equals(Material.PORTAL)
 					&& gameSession.getGameState() == GameState.STARTED) {
-				int checkpoint = gameSession.getCheckpoint(getToBlock);
+				int checkpoint = gameSession.getCheckpoint(toBlock);
 				// -1 means the portal block belongs to no checkpoint. Only a higher checkpoint is
 				// recorded, so walking back never moves the respawn point back.
 				if (checkpoint != -1 && gameSession.isHigherCheckpoint(checkpoint, deathRunPlayer)) {
 					gameSession.addToCheckPoint(checkpoint, deathRunPlayer);
 				}
-			} else if (getToBlock.getType().equals(Material.STATIONARY_WATER)
-					|| getToBlock.getType().equals(Material.WATER)) {
+			} else if (toBlock.getType().equals(Material.STATIONARY_WATER)
+					|| toBlock.getType().equals(Material.WATER)) {
 				deathRunPlayer.sendMessage("You touched water and got teleported to the last checkpoint.");
 				deathRunPlayer.teleport(gameSession.getPlayerCheckPoint(deathRunPlayer));
-			} else if (getToBlock.getType().equals(Material.AIR)) {
-				if (gameSession.isFinishLine(event.getPlayer(), getToBlock)) {
+			} else if (toBlock.getType().equals(Material.AIR)) {
+				if (gameSession.isFinishLine(event.getPlayer(), toBlock)) {
 					// getInt gives 0 when the key is missing from the config, so no points are
 					// added then.
 					int points = DeathRun.getInstance().getConfig().getInt("PointsForFinishingTheRun");

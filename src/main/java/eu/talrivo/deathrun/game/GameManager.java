@@ -188,11 +188,11 @@ public class GameManager implements Listener {
     }
 
     private World createNewSession() {
-        DeathRunMap randomMap = getRandomMapName();
-        String nextWorldName = randomMap.getName();
+        DeathRunMap randomMap = getRandomMap();
+        String mapName = randomMap.getName();
         // The map name plus the number padded to three digits, e.g. map "Castle" with number 7
         // gives "Castle007". Numbers above 999 just grow, as in "Castle1000".
-        String worldWithNumber = String.format(nextWorldName + "%03d", nextWorldNumber);
+        String worldWithNumber = String.format(mapName + "%03d", nextWorldNumber);
 
         Location spawnLocation = randomMap.getSpawnLocation();
         if (spawnLocation == null) {
@@ -222,7 +222,7 @@ public class GameManager implements Listener {
             return null;
         }
 
-        multiverseCore.cloneWorld(nextWorldName, worldWithNumber, "");
+        multiverseCore.cloneWorld(mapName, worldWithNumber, "");
         plugin.logMessage(worldWithNumber + " is now created.");
         World world = plugin.getServer().getWorld(worldWithNumber);
 
@@ -259,7 +259,7 @@ public class GameManager implements Listener {
         return world;
     }
 
-    private DeathRunMap getRandomMapName() {
+    private DeathRunMap getRandomMap() {
         Random random = new Random();
         // nextInt needs a positive bound, so maps must not be empty here.
         int randomMap = random.nextInt(maps.size());

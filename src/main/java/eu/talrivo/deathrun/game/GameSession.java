@@ -352,10 +352,10 @@ public class GameSession {
 				if (e.getValue().equals(location)) {
 					if (!CooldownHandler.hasCooldown(e.getValue().getBlock())) {
 						List<Location> locations = dispensers.get(e.getKey());
-						for (Location dispenserLocations : locations) {
+						for (Location dispenserLocation : locations) {
 							// Every stored location must hold a dispenser block, or this cast
 							// fails.
-							Dispenser dispenser = (Dispenser) dispenserLocations.getBlock().getState();
+							Dispenser dispenser = (Dispenser) dispenserLocation.getBlock().getState();
 							dispenser.getInventory().addItem(new ItemStack(Material.WATER_BUCKET));
 							dispenser.dispense();
 						}
