@@ -31,7 +31,7 @@ public class FinishLine {
             final Location location2 = locations.get(1);
             // If the two corners share X, the line is a plane at that X spanning Y and Z.
             // Otherwise it is a plane at the first corner's Z spanning X and Y.
-            this.isSameX = ((location1.getBlockX() == location2.getBlockX()) ? true : false);
+            this.isSameX = location1.getBlockX() == location2.getBlockX();
             // Top and bottom are the larger and smaller coordinate on each axis, so the order of
             // the corners does not matter.
             this.topBlockX = ((location1.getBlockX() < location2.getBlockX()) ? location2.getBlockX() : location1.getBlockX());

@@ -330,7 +330,7 @@ public class GameSession {
 						// Spawns in the world of the pressed location at the trap's stored spot.
 						// Every activator key has a trap, because activators are only added for
 						// stored traps.
-						TNTPrimed tntPrimed = (TNTPrimed) location.getWorld().spawn(tntTraps.get(e.getKey()), TNTPrimed.class);
+						TNTPrimed tntPrimed = location.getWorld().spawn(tntTraps.get(e.getKey()), TNTPrimed.class);
 						// 20 ticks means the TNT explodes one second after the press.
 						tntPrimed.setFuseTicks(20);				
 						CooldownHandler.addCooldown(e.getValue().getBlock(), DeathRun.getInstance().getConfig()
