@@ -65,7 +65,7 @@ public class CooldownHandler {
                                     if (player == null) {
                                         return;
                                     }
-                                    final ItemStack itemStack = player.getInventory().getItem(4);
+                                    final ItemStack itemStack = player.getInventory().getItem(DeathRunPlayer.STRAFE_SLOT);
                                     if (itemStack == null) {
                                         return;
                                     }

@@ -20,9 +20,9 @@ import org.bukkit.inventory.ItemStack;
 public class DeathRunPlayer implements ConfigurationSerializable {
 
     /**
-     * CooldownHandler and PlayerEvents read the strafe item from this slot.
+     * The strafe item stays in this slot; CooldownHandler counts it down there.
      */
-    private static final int STRAFE_SLOT = 4;
+    static final int STRAFE_SLOT = 4;
 
     private UUID uuid;
     private int points;
