@@ -18,25 +18,21 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class CooldownHandler {
 
-    private static Map<Block, Long> cooldowns;
-
-    static {
-        CooldownHandler.cooldowns = new HashMap<>();
-    }
+    private static Map<Block, Long> cooldowns = new HashMap<>();
 
     /**
      * Replaces any earlier expiry for the same block, so calling this again restarts the cooldown
      * rather than extending it.
      */
     public static void addCooldown(final Block block, final int seconds) {
-        CooldownHandler.cooldowns.put(block, System.currentTimeMillis() + seconds * 1000);
+        cooldowns.put(block, System.currentTimeMillis() + seconds * 1000);
     }
 
     /**
      * A block with no entry, or whose expiry has already passed, has no cooldown.
      */
     public static boolean hasCooldown(final Block block) {
-        final Long cooldown = CooldownHandler.cooldowns.get(block);
+        final Long cooldown = cooldowns.get(block);
         return cooldown != null && System.currentTimeMillis() < cooldown;
     }
 
