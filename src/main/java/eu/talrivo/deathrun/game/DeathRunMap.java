@@ -194,7 +194,7 @@ public class DeathRunMap implements ConfigurationSerializable {
 
     /**
      * Builds through the constructor and then overwrites every field, so none of the constructor's
-     * empty defaults survive. Only the null checks above supply empty maps.
+     * empty defaults survive. Only the null checks below supply empty maps.
      */
     public static DeathRunMap deserialize(final Map<String, Object> map) {
         final String name = (String) map.get("Name");
